@@ -1,11 +1,18 @@
 package com.sysavio.neptune.realm.persist;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.persistence.Basic;
+import javax.persistence.CollectionTable;
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.MapKeyColumn;
 import javax.persistence.NamedQueries;
 import javax.persistence.NamedQuery;
 import javax.persistence.SequenceGenerator;
@@ -49,6 +56,13 @@ public class SettingGroup {
     @Column(name = "PARENT_PATH", nullable = true)
     private String parentPath;
 
+    // Persisted values, by setting id
+    @ElementCollection
+    @CollectionTable(name = "CMS_SETTING", joinColumns = @JoinColumn(name = "SETTINGGROUPID"))
+    @MapKeyColumn(name = "SETTING_KEY")
+    @Column(name = "SETTING_VALUE")
+    private Map<String, String> settings = new HashMap<String, String>();
+
     public Long getId() {
         return id;
     }
@@ -73,5 +87,9 @@ public class SettingGroup {
     // this path exists.
     public void setParentPath(String parentPath) {
         this.parentPath = parentPath;
+    }
+
+    public Map<String, String> getSettings() {
+        return settings;
     }
 }
