@@ -28,7 +28,7 @@ public interface IUserManager {
 	 * Varargs: callers may pass an array or no keys at all.
 	 */
 	boolean deleteUsers(UserKey... keys);
-	User setActiveStatus(UserKey UserKey, boolean isActive);
+	User setActiveStatus(UserKey userKey, boolean isActive);
 	@Deprecated
 	boolean isReadOnly();
 	@Deprecated
