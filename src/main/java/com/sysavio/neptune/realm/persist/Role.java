@@ -217,6 +217,6 @@ public class Role implements Serializable {
 	
 	@Override
 	public String toString() {
-		return getRoleKey().toString() + " \'" + getName() + "\'";
+		return getRoleKey().toString() + " '" + getName() + "'";
 	}
 }
